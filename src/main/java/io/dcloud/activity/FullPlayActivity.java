@@ -417,6 +417,9 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
 
         btnSpeek.setOnClickListener(this);
         btnReturn.setOnClickListener(this);
+        findViewById(R.id.photo_Txt).setOnClickListener(this);
+        findViewById(R.id.btnWeigthValid).setOnClickListener(this);
+        findViewById(R.id.btnUpdate).setOnClickListener(this);
     }
 
     @Override
@@ -957,6 +960,8 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.show();
+        cannelCameraTimer();
+        startTimeOutCheck();
     }
 
     public class LocationReceiver extends BroadcastReceiver {
@@ -983,9 +988,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
 //收发命令处理---------------------------------
 
     private void onSendCameraState() {
-        // Each call overwrites curCmd with the camera-state command. curCmd is what
-        // hideProgressDialog matches replies against, so a command still waiting for its reply
-        // loses its match.
+        // curCmd is left alone, so a command still waiting for its reply keeps its match.
         AnalyProtolHead anahead = new AnalyProtolHead();
         anahead.setCmd(ProtolcolType.EnumProtocolType.SendCameraStage.getName());
         anahead.setChannel(EnumChannel.SecondChannel.getName());
@@ -997,8 +1000,6 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
 
         try {
             String _socketStr = ProtolUtil.createProtolData(msgcmd);
-            curCmd.setCmd(ProtolcolType.EnumProtocolType.SendCameraStage.getName());
-            curCmd.setCmdValue(msgcmd.getState().getValue());
             sendCmd(_socketStr);
             printLog("正在发送:" + _socketStr);
 
@@ -1122,7 +1123,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
             item.setValue(EnumSwitch.OPEN.getName());
             msgcmd.setState(item);
 
-            // Total time 10 is sent only when switching on.
+            // Switching on sends total time 10 and switching off sends 00.
             ProtocolItem item1 = new ProtocolItem();
             item1.setValue("10");
             msgcmd.setTotalTime(item1);
@@ -1131,14 +1132,16 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
             ProtocolItem item = new ProtocolItem();
             item.setValue(EnumSwitch.CLOSE.getName());
             msgcmd.setState(item);
+
+            ProtocolItem item1 = new ProtocolItem();
+            item1.setValue("00");
+            msgcmd.setTotalTime(item1);
             curCmd.setCmdValue("2");
         }
         try {
             String _socketStr = ProtolUtil.createProtolData(msgcmd);
+            // Keeps the 1 or 2 set in the branch above as the expected reply, as ozone does.
             curCmd.setCmd(ProtolcolType.EnumProtocolType.SendUtllState.getName());
-            // Replaces the 1 or 2 set in the branch above. hideProgressDialog therefore waits for
-            // a reply equal to the state value that was sent.
-            curCmd.setCmdValue(msgcmd.getState().getValue());
             sendCmd(_socketStr);
             printLog("正在发送:" + _socketStr);
         } catch (ClassNotFoundException e) {
@@ -1259,8 +1262,8 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
 
     private void setBtnDoorState(String state) {
         hideProgressDialog(ProtolcolType.EnumProtocolType.SendDoorState.getName(), state);
-        // O, 2 and 3 count as open and 1 as locked. C marks the door closed but keeps the old
-        // text. Any other value changes nothing. state must not be null.
+        // O, 2 and 3 count as open, 1 as locked and C as closed. Any other value changes nothing.
+        // state must not be null.
         if (state.equals("O")) {
             _door = true;
             btn_door.setText("门/开");
@@ -1275,6 +1278,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
             btn_door.setText("门/常开");
         } else if (state.equals("C")) {
             _door = false;
+            btn_door.setText("门/关");
         }
     }
 
@@ -1557,13 +1561,12 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
 
     /**
      * Keys are command names compared as strings. Any name other than 107 or 104 always passes.
-     * The check runs before the toggle direction is chosen, so a refusal also blocks switching the
-     * feature off.
+     * Only switching on is refused; a feature that is on can always be switched off.
      */
     private Boolean cmdLogicValid(String cmdName) {
         switch (cmdName) {
             case "107":  //O3杀毒
-                if (_petIn) {
+                if (_petIn && !_o3) {
                     ToastUtil.shortToast(Constant.appContext, "请等宠物离开后，再打开臭氧消毒!");
                     return false;
                 } else
@@ -1571,10 +1574,10 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
             case "104": //紫外杀菌灯
                 // For UV the open door is checked before the pet, so with both true only the door
                 // message shows.
-                if (_door) {
+                if (_door && !_utll) {
                     ToastUtil.shortToast(Constant.appContext, "请关门上后，再打开紫外消毒灯!");
                     return false;
-                } else if (_petIn) {
+                } else if (_petIn && !_utll) {
                     ToastUtil.shortToast(Constant.appContext, "请等宠物离开后，再打开紫外消毒灯!");
                     return false;
                 } else
@@ -1587,6 +1590,10 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
     }
 
     private void setControlState(Boolean showEnable) {
+        int[] controls = {R.id.door, R.id.temp, R.id.utll, R.id.o3, R.id.btnWeigthValid, R.id.btnUpdate};
+        for (int id : controls) {
+            findViewById(id).setEnabled(showEnable);
+        }
     }
 
     private void recordStatue(boolean b) {
@@ -1601,10 +1608,12 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
     }
 
     public void printLog(String log) {
+        Log.d(TAG, log);
     }
 
 
     public void pringEnvData(ProtocolRecvEnvData data) {
+        Log.d(TAG, JSON.toJSONString(data));
     }
 
 

@@ -302,7 +302,7 @@ public class ProtolUtil {
                 device.setWeight(head.getRestProtolcol());
                 break;
             case "238":
-                device.setEnvTempure(head.getRestProtolcol());
+                device.setTempre(head.getRestProtolcol());
                 break;
             case "239":
                 device.setWindSpeed(head.getRestProtolcol());

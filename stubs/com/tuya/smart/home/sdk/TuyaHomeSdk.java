@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the device cloud SDK's entry point (the cloud is not part of this project): the
+ * signed-in user, the cached device data, cloud API requests and device instances. A run plays
+ * the cloud by registering what an API answers for a device (answer).
+ */
+package com.tuya.smart.home.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.IRequestCallback;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TuyaHomeSdk {
+    private static final UserInstance userInstance = new UserInstance();
+    private static final DataInstance dataInstance = new DataInstance();
+    private static final RequestInstance requestInstance = new RequestInstance();
+    private static final Map<String, Device> devices = new HashMap<>();
+
+    public static UserInstance getUserInstance() {
+        return userInstance;
+    }
+
+    public static DataInstance getDataInstance() {
+        return dataInstance;
+    }
+
+    public static RequestInstance getRequestInstance() {
+        return requestInstance;
+    }
+
+    /** The device devId; the same instance each time for the same id. */
+    public static synchronized ITuyaDevice newDeviceInstance(String devId) {
+        Device device = devices.get(devId);
+        if (device == null) {
+            device = new Device();
+            devices.put(devId, device);
+        }
+        return device;
+    }
+
+    public static class UserInstance {
+        private User user;
+
+        /** The signed-in user; null until one signs in. */
+        public User getUser() {
+            return user;
+        }
+    }
+
+    public static class DataInstance {
+        private final Map<String, DeviceBean> deviceBeans = new HashMap<>();
+
+        /** The cached bean of devId; null when the home holds no such device. */
+        public DeviceBean getDeviceBean(String devId) {
+            return deviceBeans.get(devId);
+        }
+    }
+
+    public static class RequestInstance {
+        private final Map<String, String> answers = new HashMap<>();
+
+        /** Plays the cloud: apiName asked for devId answers json from now on. */
+        public synchronized void answer(String apiName, String devId, String json) {
+            answers.put(apiName + "/" + devId, json);
+        }
+
+        /** Answers on the main thread: the registered result, or a failure for an unknown device. */
+        public void requestWithApiName(String apiName, String version, Map<String, Object> params,
+                                       final IRequestCallback callback) {
+            final String key = apiName + "/" + params.get("devId");
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    String json;
+                    synchronized (RequestInstance.this) {
+                        json = answers.get(key);
+                    }
+                    if (json != null) {
+                        callback.onSuccess(json);
+                    } else {
+                        callback.onFailure("DEVICE_NOT_FOUND", "no such device: " + key);
+                    }
+                }
+            });
+        }
+    }
+
+    /** A device of the cloud: it keeps the listener that its events go to. */
+    public static class Device implements ITuyaDevice {
+        private IDevListener listener;
+
+        @Override
+        public void registerDevListener(IDevListener listener) {
+            this.listener = listener;
+        }
+
+        public IDevListener getDevListener() {
+            return listener;
+        }
+    }
+}
