@@ -948,7 +948,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
 
     /**
      * A null text shows the default wait message. The dialog is indeterminate and cannot be
-     * cancelled.
+     * cancelled; the 10 s timeout check starts with it.
      */
     private void showDialog(String text) {
         if (text==null){

@@ -1,6 +1,7 @@
 package io.dcloud.activity;
 
 import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -220,6 +221,15 @@ public class FullPlayActivityTest {
         tap(R.id.btnSpeek);
         assertEquals("通话结束啦!", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.btn_dispeek, background(R.id.btnSpeek));
+    }
+
+    @Test
+    public void talkWithoutTheRecordPermissionAsksForIt() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(R.id.btnSpeek);
+        assertEquals("请允许录音权限，才能对讲", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -46,20 +46,16 @@ public class TuyaHomeSdk {
     }
 
     public static class UserInstance {
-        private User user;
-
-        /** The signed-in user; null until one signs in. */
+        /** The signed-in user: nobody signs in to the stand-in cloud. */
         public User getUser() {
-            return user;
+            return null;
         }
     }
 
     public static class DataInstance {
-        private final Map<String, DeviceBean> deviceBeans = new HashMap<>();
-
-        /** The cached bean of devId; null when the home holds no such device. */
+        /** The cached record of devId: the stand-in cloud loads no home, so there is none. */
         public DeviceBean getDeviceBean(String devId) {
-            return deviceBeans.get(devId);
+            return null;
         }
     }
 
