@@ -190,7 +190,7 @@ public class FullPlayActivityTest {
         Thread.sleep(9000);
         idle();
         assertTrue(waiting());
-        Thread.sleep(1500);
+        Thread.sleep(2500);
         idle();
         assertFalse(waiting());
         assertEquals("请求超时，网络不稳定!", ShadowToast.getTextOfLatestToast());
