@@ -15,7 +15,7 @@ public class ProtocolSendUpdateMUC extends BaseProtocol implements IProtocol {
         // super(...) copies cmd, devMac and channel. A null protolHead throws NullPointerException
         // there.
         super(protolHead);
-        ProtolUtil.analyProtolLength(this);
+        init(this);
     }
 
     public ProtocolItem getFile() {

@@ -500,7 +500,8 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
 
     private void initCameraView() {
         // Needs configCameraBean, which only getApi's success callback fills, so this must run
-        // from there.
+        // from there. An unsupported provider has no camera to create.
+        if (mCameraP2P == null) return;
         mCameraP2P.createDevice(new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
@@ -580,6 +581,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
      * 拍照
      */
     private void snapShotClick() {
+        if (mCameraP2P == null) return;
         // Below API 19, picPath keeps its previous value, null before the first snapshot.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
@@ -610,6 +612,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
      * 静音
      */
     private void muteClick() {
+        if (mCameraP2P == null) return;
         // previewMute 1 means muted, which matches the initial selected mute button. Speaker
         // routing changes before the SDK call and is not reverted on failure.
         int temp = previewMute == 1 ? 0 : 1;
@@ -641,6 +644,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
      * 说话
      */
     private void speakClick() {
+        if (mCameraP2P == null) return;
         if (isSpeaking) {
             mCameraP2P.stopAudioTalk(new OperationDelegateCallBack() {
                 @Override
@@ -680,6 +684,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
      * 在高清(4)与标清(2)之间切换
      */
     private void setVideoClarity() {
+        if (mCameraP2P == null) return;
         // videoClarity changes only on success, from the value the SDK returns. handleClarity then
         // picks the drawable.
         mCameraP2P.setVideoClarity(videoClarity == 4 ? 2 : 4, new OperationDelegateCallBack() {
@@ -699,6 +704,8 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
     private void openSpeaker() {
         try {
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+            // Kept for closeSpeaker to restore.
+            currVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
             // The third argument is the flags parameter. STREAM_VOICE_CALL is 0, so no volume UI
@@ -916,7 +923,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
         }
         // Runs after disconnect is requested. Both are needed before the camera SDK is released.
         TuyaSmartCameraP2PFactory.onDestroyTuyaSmartCamera();
-        cameraTimer = null;
+        cannelCameraTimer();
         localBroadcastManager.unregisterReceiver(locationReceiver);
 
     }

@@ -184,7 +184,7 @@ public class ProtolUtil {
                 return false;
             }
         } catch (Exception ex) {
-            Log.e(MyTag, ex.getMessage().toString());
+            Log.e(MyTag, String.valueOf(ex));
             return false;
         }
         return true;

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,20 +52,21 @@ public class FullPlayActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private FullPlayActivity screen;
+    private ActivityController<FullPlayActivity> controller;
 
     @Before
     public void open() {
         TuyaHomeSdk.getRequestInstance().answer("tuya.m.ipc.config.get", DEV, CAMERA_CONFIG);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        screen = open(DEV);
+        screen = open(DEV, 2);
     }
 
-    private FullPlayActivity open(String devId) {
+    private FullPlayActivity open(String devId, int sdkProvider) {
         Intent intent = new Intent(app, FullPlayActivity.class).putExtra("intent_devId", devId)
-                .putExtra("intent_localkey", "local-key").putExtra("intent_sdk_provider", 2);
-        FullPlayActivity activity = Robolectric.buildActivity(FullPlayActivity.class, intent).setup().get();
+                .putExtra("intent_localkey", "local-key").putExtra("intent_sdk_provider", sdkProvider);
+        controller = Robolectric.buildActivity(FullPlayActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     private static void idle() {
@@ -118,7 +122,7 @@ public class FullPlayActivityTest {
 
     @Test
     public void unknownDeviceEndsInTheFailureToastWithControlsDisabled() {
-        screen = open("no-such-device");
+        screen = open("no-such-device", 2);
         assertEquals("无法连接视频，请检查视频设备是否正常或者稍后重试!", ShadowToast.getTextOfLatestToast());
         for (int id : new int[]{R.id.door, R.id.temp, R.id.utll, R.id.o3, R.id.btnWeigthValid, R.id.btnUpdate}) {
             assertFalse(screen.findViewById(id).isEnabled());
@@ -197,12 +201,34 @@ public class FullPlayActivityTest {
     }
 
     @Test
-    public void muteTogglesTheSound() {
+    public void closingTheScreenStopsThePendingTimeout() throws InterruptedException {
+        tap(R.id.door);
+        controller.pause().stop().destroy();
+        Thread.sleep(11000);
+        idle();
+        assertEquals("正在连接设备，请稍等...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void muteTogglesTheSoundAndRestoresTheCallVolume() {
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 3, 0);
         assertTrue(screen.findViewById(R.id.btnMute).isSelected());
         tap(R.id.btnMute);
         assertFalse(screen.findViewById(R.id.btnMute).isSelected());
         tap(R.id.btnMute);
         assertTrue(screen.findViewById(R.id.btnMute).isSelected());
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+    }
+
+    @Test
+    public void unsupportedCameraProviderLeavesTheCameraButtonsInert() {
+        screen = open(DEV, 9);
+        assertEquals("device is not support!", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.btnMute, R.id.camera_quality, R.id.btnSpeek, R.id.photo_Txt}) {
+            tap(id);
+        }
+        assertEquals("device is not support!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

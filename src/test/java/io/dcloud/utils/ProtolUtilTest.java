@@ -16,6 +16,7 @@ import protocol.entity.ProtocolItem;
 import protocol.entity.ProtocolRecvDoorState;
 import protocol.entity.ProtocolRecvEnvData;
 import protocol.entity.ProtocolSendOzoneState;
+import protocol.entity.ProtocolSendUpdateMUC;
 import unittest.TestClass;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,9 @@ public class ProtolUtilTest {
         assertNull(ProtolUtil.analyProperty("okkEND", door));
         assertNull(ProtolUtil.analyProperty("oEND", door));
         assertNull(door.getAck());
+        ProtocolSendUpdateMUC update = new ProtocolSendUpdateMUC(head("106"));
+        assertSame(update, ProtolUtil.analyProperty("fw-1.0.7" + "900c0de260588f309f02ed65d15d8daeEND", update));
+        assertEquals("fw-1.0.7", update.getFile().getValue());
     }
 
     @Test

@@ -97,6 +97,19 @@ public class TuyaHomeSdk {
             this.listener = listener;
         }
 
+        @Override
+        public void unRegisterDevListener() {
+            listener = null;
+        }
+
+        /** Releases the handle: the next newDeviceInstance for its id makes a new one. */
+        @Override
+        public void onDestroy() {
+            synchronized (TuyaHomeSdk.class) {
+                devices.values().remove(this);
+            }
+        }
+
         public IDevListener getDevListener() {
             return listener;
         }

@@ -5,4 +5,8 @@ package com.tuya.smart.sdk.api;
 
 public interface ITuyaDevice {
     void registerDevListener(IDevListener listener);
+
+    void unRegisterDevListener();
+
+    void onDestroy();
 }

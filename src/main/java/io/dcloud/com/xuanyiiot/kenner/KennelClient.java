@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public class KennelClient {
-    private static KennelClient mSingleton;
+    private static volatile KennelClient mSingleton;
     /**
      * Double-checked lock: only the first caller's context is used, and later contexts are
      * ignored.

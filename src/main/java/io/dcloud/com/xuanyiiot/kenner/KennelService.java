@@ -25,7 +25,7 @@ public class KennelService extends Service {
     private String devId;
 
     /**
-     * Returns null until onCreate has run.
+     * Returns null until onCreate has run, and again after onDestroy.
      */
     public static KennelService getSingleton() {
         return mKennelService;
@@ -70,6 +70,10 @@ public class KennelService extends Service {
     public void onDestroy() {
         super.onDestroy();
         TraceUtil.e("BluetoothLeService", "onDestroy");
+        mTuyaDevice.unRegisterDevListener();
+        mTuyaDevice.onDestroy();
+        // Cleared so that the next KennelClient starts the service again.
+        mKennelService = null;
 
     }
 
