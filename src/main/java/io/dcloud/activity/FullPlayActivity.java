@@ -364,13 +364,13 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
         camera_video_view_Rl1 = findViewById(R.id.camera_video_view_Rl1);
         camera_video_view_Rl = findViewById(R.id.camera_video_view_Rl);
 
-        btn_door = (TextView) findViewById(R.id.door);
-        btn_temp = (TextView) findViewById(R.id.temp);
-        btn_ultt = (TextView) findViewById(R.id.utll);
-        btn_o3 = (TextView) findViewById(R.id.o3);
+        btn_door = findViewById(R.id.door);
+        btn_temp = findViewById(R.id.temp);
+        btn_ultt = findViewById(R.id.utll);
+        btn_o3 = findViewById(R.id.o3);
 
-        btnSpeek = (ImageView) findViewById(R.id.btnSpeek);
-        btnReturn = (ImageView) findViewById(R.id.btn_return);
+        btnSpeek = findViewById(R.id.btnSpeek);
+        btnReturn = findViewById(R.id.btn_return);
 
         btnMute.setSelected(true);
         fullScreen();
@@ -505,12 +505,12 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
         mCameraP2P.createDevice(new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
-                mHandler.sendMessage(MessageUtil.getMessage(2099, Integer.valueOf(0)));
+                mHandler.sendMessage(MessageUtil.getMessage(2099, 0));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                mHandler.sendMessage(MessageUtil.getMessage(2099, Integer.valueOf(1)));
+                mHandler.sendMessage(MessageUtil.getMessage(2099, 1));
             }
         }, configCameraBean);
     }
@@ -570,7 +570,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
                     // Cleared on failure too, so the next tap starts a new recording instead of
                     // retrying the stop.
                     isRecording = false;
-                    mHandler.sendMessage(MessageUtil.getMessage(2020, Integer.valueOf(1)));
+                    mHandler.sendMessage(MessageUtil.getMessage(2020, 1));
                 }
             });
             recordStatue(false);
@@ -603,7 +603,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
 
                     @Override
                     public void onFailure(int sessionId, int requestId, int errCode) {
-                        mHandler.sendMessage(MessageUtil.getMessage(2017, Integer.valueOf(1)));
+                        mHandler.sendMessage(MessageUtil.getMessage(2017, 1));
                     }
                 });
     }
@@ -629,12 +629,12 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
                         // Integer.valueOf throws NumberFormatException if the SDK returns
                         // non-numeric data.
                         previewMute = Integer.valueOf(data);
-                        mHandler.sendMessage(MessageUtil.getMessage(2024, Integer.valueOf(0)));
+                        mHandler.sendMessage(MessageUtil.getMessage(2024, 0));
                     }
 
                     @Override
                     public void onFailure(int sessionId, int requestId, int errCode) {
-                        mHandler.sendMessage(MessageUtil.getMessage(2024, Integer.valueOf(1)));
+                        mHandler.sendMessage(MessageUtil.getMessage(2024, 1));
                     }
                 });
 
@@ -650,13 +650,13 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
                     isSpeaking = false;
-                    mHandler.sendMessage(MessageUtil.getMessage(2023, Integer.valueOf(0)));
+                    mHandler.sendMessage(MessageUtil.getMessage(2023, 0));
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
                     isSpeaking = false;
-                    mHandler.sendMessage(MessageUtil.getMessage(2023, Integer.valueOf(1)));
+                    mHandler.sendMessage(MessageUtil.getMessage(2023, 1));
                 }
             });
         } else {
@@ -665,13 +665,13 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
                     @Override
                     public void onSuccess(int sessionId, int requestId, String data) {
                         isSpeaking = true;
-                        mHandler.sendMessage(MessageUtil.getMessage(2022, Integer.valueOf(0)));
+                        mHandler.sendMessage(MessageUtil.getMessage(2022, 0));
                     }
 
                     @Override
                     public void onFailure(int sessionId, int requestId, int errCode) {
                         isSpeaking = false;
-                        mHandler.sendMessage(MessageUtil.getMessage(2022, Integer.valueOf(1)));
+                        mHandler.sendMessage(MessageUtil.getMessage(2022, 1));
                     }
                 });
             } else {
@@ -691,12 +691,12 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
                 videoClarity = Integer.valueOf(data);
-                mHandler.sendMessage(MessageUtil.getMessage(2054, Integer.valueOf(0)));
+                mHandler.sendMessage(MessageUtil.getMessage(2054, 0));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                mHandler.sendMessage(MessageUtil.getMessage(2054, Integer.valueOf(1)));
+                mHandler.sendMessage(MessageUtil.getMessage(2054, 1));
             }
         });
     }
@@ -753,13 +753,13 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
         mCameraP2P.connect(new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
-                mHandler.sendMessage(MessageUtil.getMessage(2033, Integer.valueOf(0)));
+                mHandler.sendMessage(MessageUtil.getMessage(2033, 0));
                 deviceConnState = true;
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                mHandler.sendMessage(MessageUtil.getMessage(2033, 1, Integer.valueOf(errCode)));
+                mHandler.sendMessage(MessageUtil.getMessage(2033, 1, errCode));
                 deviceConnState = false;
             }
         });
@@ -978,8 +978,8 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
             // under dpData. The frame goes to the handler as 3000, so parsing and UI updates run
             // on the main thread.
             Bundle bundle = intent.getExtras();
-            InVokeJSBase warningDoor =  (InVokeJSBase)bundle.get("dpData");
-            HashMap obj = (HashMap) warningDoor.getResultData();
+            InVokeJSBase dpEvent =  (InVokeJSBase)bundle.get("dpData");
+            HashMap<String, Object> obj = dpEvent.getResultData();
             Message message = new Message();
             message.what = 3000;
             String dpData = (String)obj.get("dpData");
@@ -987,7 +987,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
                 message.obj = dpData;
                 mHandler.sendMessage(message);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage().toString());
+                Log.e(TAG, e.getMessage());
             }
         }
     }
@@ -1170,7 +1170,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
 
     private void onSendTempValue(String value, String fan) {
         String hintMsg =  getTempRunHint(value);
-        if (!(hintMsg == null)){
+        if (hintMsg != null){
             ToastUtil.showToast(FullPlayActivity.this, "等待5分钟后，开始" + hintMsg);
         }
 
@@ -1352,7 +1352,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
     }
 
     private void onUpdateDeviceState(PetDevice recvData) {
-        Log.d("FullPlayActivity", "onUpdateDeviceState: " + JSON.toJSONString(recvData));
+        Log.d(TAG, "onUpdateDeviceState: " + JSON.toJSONString(recvData));
         setBtnDoorState(recvData.getDoorState());
         setTempState(recvData.getTecState(),recvData.getBaseTempre(),recvData.getWaitTimes());
         setUtllState(recvData.getUlttState());
@@ -1380,8 +1380,8 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
     }
 
     private void onRecvMsgFileDown(ProtocolRecvFileDown downfile) {
-        Log.d("FullPlayActivity", "========文件下载=====" + downfile.getState().getValue().toString());
-        ToastUtil.showToast(FullPlayActivity.this, "文件升级返回..." + downfile.getState().getValue().toString());
+        Log.d(TAG, "========文件下载=====" + downfile.getState().getValue());
+        ToastUtil.showToast(FullPlayActivity.this, "文件升级返回..." + downfile.getState().getValue());
     }
 
     /**
@@ -1531,7 +1531,7 @@ public class FullPlayActivity extends BaseActivity implements OnP2PCameraListene
      * Every protocol frame goes to the device as a string on DP 231.
      */
     private void sendCmd(String msg){
-        mDeviceControl.publishCameraDps("231", msg);
+        mDeviceControl.publishCameraDps(ProtolcolType.tuyaProtocolNumber, msg);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.os.Message;
  */
 public class MessageUtil {
 
-    public static Message getMessage(int what, Integer arg1) {
+    public static Message getMessage(int what, int arg1) {
         Message message = Message.obtain();
         message.what = what;
         message.arg1 = arg1;
