@@ -111,8 +111,7 @@ public class ProtolUtil {
         Field[] fields = obj.getClass().getDeclaredFields();
         AnalyProtolBody aItem = new AnalyProtolBody();
         aItem.setRestProtolcolValue(data);
-        String[] arr = null;
-        arr = (String[]) field.get(obj);
+        String[] arr = (String[]) field.get(obj);
 
         for (String name : arr) {
             String vp = name.substring(0, name.indexOf(":"));
@@ -122,7 +121,6 @@ public class ProtolUtil {
                 // entries consume no input.
                 if (vp.equals(f.getName())) {
                     f.setAccessible(true);
-                    f.getClass();
                     ProtocolItem protocolItem = (ProtocolItem) Class.forName("protocol.entity.ProtocolItem").newInstance();
                     // Running out of input stops parsing and returns obj with only the fields set
                     // so far.
@@ -135,7 +133,7 @@ public class ProtolUtil {
                     aItem = getPropertValue(aItem.getRestProtolcolValue(), 0, length);
                     protocolItem.setValue(aItem.getValue());
                     String upv = f.getName().substring(0, 1).toUpperCase() + f.getName().substring(1, f.getName().length());
-                    java.lang.reflect.Method method = obj.getClass().getMethod("set" + upv, new Class[]{ProtocolItem.class});
+                    Method method = obj.getClass().getMethod("set" + upv, ProtocolItem.class);
                     method.invoke(obj, protocolItem);
                 }
             }
@@ -218,7 +216,7 @@ public class ProtolUtil {
         return value;
     }
 
-    private static String getValue(java.lang.reflect.Method method, Object obj, Object tag) throws InvocationTargetException, IllegalAccessException {
+    private static String getValue(Method method, Object obj, Object tag) throws InvocationTargetException, IllegalAccessException {
 
         Object value = method.invoke(obj);
         String str = "";
@@ -226,8 +224,8 @@ public class ProtolUtil {
         // adds an empty string, and a null getter result throws NullPointerException.
         switch (value.getClass().getName()) {
             case "protocol.entity.ProtocolItem":
-                ProtocolItem nertwork = (ProtocolItem) value;
-                str = nertwork.getValue();
+                ProtocolItem item = (ProtocolItem) value;
+                str = item.getValue();
                 break;
             case "java.lang.String":
                 str = (String) value;
