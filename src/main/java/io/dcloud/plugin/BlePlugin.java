@@ -114,7 +114,7 @@ public class BlePlugin extends StandardFeature {
                     {
                         str = '0' + str;
                     }
-                    Log.d("循环接收数据",i+"==="+">"+str.toUpperCase());
+                    Log.d("循环接收数据",i+"===>"+str.toUpperCase());
                     String output = "0x" + str.toUpperCase() + ",";
                     // The bytes {0x0A, 0xFF} produce "0x0A,0xFF,", with a trailing comma after the
                     // last byte.
@@ -138,7 +138,7 @@ public class BlePlugin extends StandardFeature {
     }
     public void scanDevice(final IWebview pWebview, JSONArray pArgss) {
         final String callbackId = pArgss.optString(0);
-        if (mBleClient.scanDevice(new IBleClient.OnScanListener() {
+        if (!mBleClient.scanDevice(new IBleClient.OnScanListener() {
             @Override
             public void onScan(List<BleDevice> results) {
                 JSONArray jsonArray = new JSONArray();
@@ -163,7 +163,6 @@ public class BlePlugin extends StandardFeature {
                 JSUtil.execCallback(pWebview, callbackId, jsonObject, JSUtil.OK, false);
             }
         })) {
-        } else {
             // A refused scan is reported once, with ERROR status.
             JSONObject jsonObject = JSONObjectPack.getJsonObject("result", "error");
             JSUtil.execCallback(pWebview, callbackId, jsonObject, JSUtil.ERROR, false);
@@ -186,8 +185,7 @@ public class BlePlugin extends StandardFeature {
         mConnectWebView = pWebview;
         mConnectCallbackID = pArgss.optString(0);
         String deviceAddress = pArgss.optString(1);
-        if (mBleClient.connectDevice(deviceAddress)) {
-        } else {
+        if (!mBleClient.connectDevice(deviceAddress)) {
             JSONObject jsonObject = JSONObjectPack.getJsonObject("result", "error");
             JSUtil.execCallback(mConnectWebView, mConnectCallbackID, jsonObject, JSUtil.ERROR, false);
             // Clearing the webview stops later events from reaching a callback that has already
@@ -260,7 +258,7 @@ public class BlePlugin extends StandardFeature {
         }
         // Only the first writeSuccess or writeError after a send is reported. Clearing the flag
         // drops any later write events.
-        if (isMonitorSend==true)
+        if (isMonitorSend)
         {
             if (event == IBleClient.eBleEvent.writeSuccess) {
                 isMonitorSend=false;
