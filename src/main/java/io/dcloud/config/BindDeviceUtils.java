@@ -10,12 +10,10 @@ public class BindDeviceUtils {
      * 检测AP模式
      */
     public static boolean isAPMode() {
-        // TextUtils.isEmpty("") is true, so ssid_str is always "SmartLife".
-        String ssid_str = TextUtils.isEmpty("") ? "SmartLife" : "";
         String currentSSID = WiFiUtil.getCurrentSSID(TuyaSdk.getApplication()).toLowerCase();
         // Both sides are lowercased, so "TuyaSmart_1A" matches regardless of case. An empty SSID
         // returns false.
-        return !TextUtils.isEmpty(currentSSID) && (currentSSID.startsWith(ssid_str.toLowerCase()) || currentSSID.startsWith("TuyaSmart".toLowerCase()) || currentSSID.contains("-TLinkAP-".toLowerCase()));
+        return !TextUtils.isEmpty(currentSSID) && (currentSSID.startsWith(CommonConfig.DEFAULT_COMMON_AP_SSID.toLowerCase()) || currentSSID.startsWith(CommonConfig.DEFAULT_OLD_AP_SSID.toLowerCase()) || currentSSID.contains(CommonConfig.DEFAULT_KEY_AP_SSID.toLowerCase()));
     }
 
 }

@@ -1,8 +1,5 @@
 package io.dcloud.config;
 
-/**
- * BindDeviceUtils.isAPMode repeats these SSID markers as literals, so change both together.
- */
 public class CommonConfig {
     public static final String DEFAULT_COMMON_AP_SSID = "SmartLife";//设备热点id
     public static final String DEFAULT_OLD_AP_SSID = "TuyaSmart";  //设备热点id

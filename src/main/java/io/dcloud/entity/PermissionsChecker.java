@@ -2,6 +2,7 @@ package io.dcloud.entity;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -89,8 +90,7 @@ public class PermissionsChecker {
 
 
     private boolean lacksPermission(String permission) {
-        //-1 表示未授予该权限
-        return ContextCompat.checkSelfPermission(mContext, permission) ==-1;
+        return ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_DENIED;
     }
 
 

@@ -9,11 +9,11 @@ public class KennelClient {
      * Double-checked lock: only the first caller's context is used, and later contexts are
      * ignored.
      */
-    public static KennelClient getSingleton(Context mContext) {
+    public static KennelClient getSingleton(Context context) {
         if (mSingleton == null) {
             synchronized (KennelClient.class) {
                 if (mSingleton == null) {
-                    mSingleton = new KennelClient(mContext);
+                    mSingleton = new KennelClient(context);
                 }
             }
         }

@@ -69,7 +69,7 @@ public class KennelService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TraceUtil.e("BluetoothLeService", "onDestroy");
+        TraceUtil.e(TAG, "onDestroy");
         mTuyaDevice.unRegisterDevListener();
         mTuyaDevice.onDestroy();
         // Cleared so that the next KennelClient starts the service again.
